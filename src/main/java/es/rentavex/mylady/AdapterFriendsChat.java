@@ -30,7 +30,7 @@ import java.util.Map;
 
 public class AdapterFriendsChat extends RecyclerView.Adapter<AdapterFriendsChat.UsersViewHolder> {
 
-    private String URL_DELETE_CHAT = "https://app-backend.example/UploadPictures/delete_chat.php";
+    private String URL_DELETE_CHAT = Backend.url("https://app-backend.example/UploadPictures/delete_chat.php");
     private ArrayList<UserLigthChat> users;
     private Context context;
     private ProgressDialog progressDialog;

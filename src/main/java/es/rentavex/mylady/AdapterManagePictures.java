@@ -31,8 +31,8 @@ import java.util.Map;
 
 public class AdapterManagePictures extends RecyclerView.Adapter<AdapterManagePictures.PicturesViewHolder> {
 
-    private String UPDATE_USER = "https://app-backend.example/UploadPictures/update_profile_user.php";
-    private String DELETE_PICTURE = "https://app-backend.example/UploadPictures/delete_picture.php";
+    private String UPDATE_USER = Backend.url("https://app-backend.example/UploadPictures/update_profile_user.php");
+    private String DELETE_PICTURE = Backend.url("https://app-backend.example/UploadPictures/delete_picture.php");
 
     private ArrayList<String> pictures;
     private String profile_pic;

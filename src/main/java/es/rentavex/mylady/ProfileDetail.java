@@ -65,11 +65,11 @@ public class ProfileDetail extends ActionBarActivity {
     private int id;
 
     //Url de los scripts de PHP
-    private String PIC_USER_URL="https://datingapp.example/UploadPictures/all_pictures_user.php";
-    private String INSERT_FRIEND_CHAT_URL="https://datingapp.example/UploadPictures/insert_friend_chat.php";
-    private String INSER_VOTE="https://datingapp.example/UploadPictures/insert_vote.php";
-    private String GET_VOTE="https://datingapp.example/UploadPictures/get_votes.php";
-    private String INSERT_PATH_FRIEND="https://datingapp.example/UploadPictures/insert_path_chat.php";
+    private String PIC_USER_URL=Backend.url("https://datingapp.example/UploadPictures/all_pictures_user.php");
+    private String INSERT_FRIEND_CHAT_URL=Backend.url("https://datingapp.example/UploadPictures/insert_friend_chat.php");
+    private String INSER_VOTE=Backend.url("https://datingapp.example/UploadPictures/insert_vote.php");
+    private String GET_VOTE=Backend.url("https://datingapp.example/UploadPictures/get_votes.php");
+    private String INSERT_PATH_FRIEND=Backend.url("https://datingapp.example/UploadPictures/insert_path_chat.php");
 
     //Votos
     private float mediaVotos=0;

@@ -64,11 +64,11 @@ public class ProfileDetailUserSearch extends ActionBarActivity {
     private int position;
     private int positionPicture=1;
 
-    private String PIC_USER_URL  = "https://datingapp.example/UploadPictures/all_pictures_user.php";
-    private String INFO_USER  = "https://datingapp.example/UploadPictures/info_user_MyProfile_search.php";
-    private String INSERT_FRIEND_CHAT_URL="https://datingapp.example/UploadPictures/insert_friend_chat.php";
-    private String INSER_VOTE="https://datingapp.example/UploadPictures/insert_vote.php";
-    private String GET_VOTE="https://datingapp.example/UploadPictures/get_votes.php";
+    private String PIC_USER_URL  = Backend.url("https://datingapp.example/UploadPictures/all_pictures_user.php");
+    private String INFO_USER  = Backend.url("https://datingapp.example/UploadPictures/info_user_MyProfile_search.php");
+    private String INSERT_FRIEND_CHAT_URL=Backend.url("https://datingapp.example/UploadPictures/insert_friend_chat.php");
+    private String INSER_VOTE=Backend.url("https://datingapp.example/UploadPictures/insert_vote.php");
+    private String GET_VOTE=Backend.url("https://datingapp.example/UploadPictures/get_votes.php");
     private float mediaVotos=0;
     private float sumadeVotos=0;
 
