@@ -1,6 +1,7 @@
 // Stand-in for the app's backend, the PHP scripts under /UploadPictures/ (not part of this code): a small HTTP
 // server on 127.0.0.1 that does each script's work on data held in memory, seeded from stubs/seed.json. The
-// pictures that the seed names are served from stubs/pictures/. A script's "Error" answers with status 404.
+// pictures that the seed names are served from stubs/pictures/. A script that fails answers "Error", which is no
+// JSON to the scripts that the app reads as JSON.
 package host;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -63,7 +64,6 @@ public class BackendStandIn {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String script = exchange.getRequestURI().getPath().substring(SCRIPTS.length());
         byte[] body;
-        int status = 200;
         if (script.startsWith("pictures/")) {
             body = Files.readAllBytes(Paths.get("stubs", script));
         } else {
@@ -75,13 +75,9 @@ public class BackendStandIn {
             } catch (JSONException e) {
                 answer = null;
             }
-            if (answer == null) {
-                answer = "Error";
-                status = 404;
-            }
-            body = answer.getBytes(StandardCharsets.UTF_8);
+            body = (answer == null ? "Error" : answer).getBytes(StandardCharsets.UTF_8);
         }
-        exchange.sendResponseHeaders(status, body.length);
+        exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

@@ -13,7 +13,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import es.rentavex.mylady.SaveSharedPreference;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -34,9 +34,9 @@ public class Host {
     }
 
     /** Runs the main looper, where the app's answers arrive, until the condition holds (10 s at most). */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
+        while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for the app");
             }

@@ -24,10 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h640dp")
 public class StartApp {
 
     @Test
@@ -39,7 +41,9 @@ public class StartApp {
         View screen = main.getWindow().getDecorView();
         Host.waitFor(() -> picturesShown(screen));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // Picasso fades the pictures in
-        printTexts(screen);
+        print("Connected users", main.findViewById(R.id.rv_connected_users));
+        print("Chats", main.findViewById(R.id.rv_friends_chat));
+        print("My pictures", main.findViewById(R.id.rv_manage_pictures));
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screenshot.png")) {
@@ -65,14 +69,20 @@ public class StartApp {
         return true;
     }
 
-    private static void printTexts(View view) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(((TextView) view).getText());
+    private static void print(String title, View list) {
+        ViewGroup cards = (ViewGroup) list;
+        System.out.println(title + ": " + cards.getChildCount() + " cards");
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            printTexts(cards.getChildAt(i));
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i));
-            }
+    }
+
+    private static void printTexts(View view) {
+        if (view instanceof TextView) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            printTexts(((ViewGroup) view).getChildAt(i));
         }
     }
 }
