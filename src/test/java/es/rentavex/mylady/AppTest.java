@@ -1,5 +1,6 @@
 package es.rentavex.mylady;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Runs the app as the start does: the backend stand-in, signed in as the seed's first user (id 1). */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +60,19 @@ public abstract class AppTest {
         float x = bar.getWidth() - bar.getPaddingRight() - 1, y = bar.getHeight() / 2f;
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Votes 5 on Bartolomeo's profile (votes 4 and 2): the vote is stored and the bar shows the new average. */
+    void voteFiveOnBartolomeo(final RatingBar bar) throws Exception {
+        Host.waitFor(() -> bar.getRating() == 3f);
+        touchLastStar(bar);
+        Host.waitFor(() -> bar.isIndicator());
+        assertEquals("Thanks for your vote :)", ShadowToast.getTextOfLatestToast());
+        assertEquals(3.5f, bar.getRating(), 0f); // (4 + 2 + 5) / 3 in half stars
+        JSONObject vote = backend.data.getJSONArray("votes").getJSONObject(3);
+        assertEquals("2", vote.getString("id_user_voted"));
+        assertEquals("1", vote.getString("id_user_votant"));
+        assertEquals("5.0", vote.getString("score"));
     }
 
     JSONObject user(String id) throws Exception {

@@ -19,11 +19,9 @@ import es.rentavex.mylady.ui.activities.ChatActivity;
 import host.Host;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class ProfileDetailTest extends AppTest {
 
@@ -63,16 +61,7 @@ public class ProfileDetailTest extends AppTest {
 
     @Test
     public void aVoteIsStoredAndLocksTheBar() throws Exception {
-        final ProfileDetail profile = open(1);
-        Host.waitFor(() -> bar(profile).getRating() == 3f);
-        touchLastStar(bar(profile));
-        Host.waitFor(() -> bar(profile).isIndicator());
-        assertEquals("Thanks for your vote :)", ShadowToast.getTextOfLatestToast());
-        assertEquals(3.5f, bar(profile).getRating(), 0f); // (4 + 2 + 5) / 3 in half stars
-        JSONObject vote = backend.data.getJSONArray("votes").getJSONObject(3);
-        assertEquals("2", vote.getString("id_user_voted"));
-        assertEquals("1", vote.getString("id_user_votant"));
-        assertEquals("5.0", vote.getString("score"));
+        voteFiveOnBartolomeo(bar(open(1)));
     }
 
     @Test

@@ -13,7 +13,6 @@ import com.daimajia.slider.library.SliderLayout;
 
 import host.Host;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,17 +45,7 @@ public class ProfileDetailUserSearchTest extends AppTest {
 
     @Test
     public void aVoteIsStoredAndLocksTheBar() throws Exception {
-        final ProfileDetailUserSearch profile = open("uid-bartolomeo");
-        final RatingBar bar = bar(profile);
-        Host.waitFor(() -> bar.getRating() == 3f);
-        touchLastStar(bar);
-        Host.waitFor(() -> bar.isIndicator());
-        assertEquals("Thanks for your vote :)", ShadowToast.getTextOfLatestToast());
-        assertEquals(3.5f, bar.getRating(), 0f);
-        JSONObject vote = backend.data.getJSONArray("votes").getJSONObject(3);
-        assertEquals("2", vote.getString("id_user_voted"));
-        assertEquals("1", vote.getString("id_user_votant"));
-        assertEquals("5.0", vote.getString("score"));
+        voteFiveOnBartolomeo(bar(open("uid-bartolomeo")));
     }
 
     @Test
