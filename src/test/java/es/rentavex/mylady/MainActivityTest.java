@@ -109,9 +109,8 @@ public class MainActivityTest extends AppTest {
     /** Taps the picture at that position and takes the option at that place in the dialog's spinner. */
     private void choose(MainActivity main, int position, int option) {
         card(main, R.id.rv_manage_pictures, position).findViewById(R.id.button_manage_image).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        ((Spinner) shadowOf(dialog).getView()).setSelection(option);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((Spinner) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setSelection(option);
+        ok();
     }
 
     private void ok() {
