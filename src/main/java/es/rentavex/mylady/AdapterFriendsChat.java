@@ -63,6 +63,7 @@ public class AdapterFriendsChat extends RecyclerView.Adapter<AdapterFriendsChat.
             holder.userName.setBackgroundColor(ContextCompat.getColor(context, R.color.green_700));
         } else {
             holder.userName.setText(users.get(position).getName());
+            holder.userName.setBackgroundColor(ContextCompat.getColor(context, android.R.color.white));
         }
 
         holder.userName.setOnLongClickListener(new View.OnLongClickListener() {
@@ -112,7 +113,8 @@ public class AdapterFriendsChat extends RecyclerView.Adapter<AdapterFriendsChat.
 
                     Toast.makeText(context, "Chat deleted", Toast.LENGTH_LONG).show();
 
-                    holder.cv.setVisibility(View.GONE);
+                    users.remove(position);
+                    notifyDataSetChanged();
 
                     progressDialog.dismiss();
                 } else {

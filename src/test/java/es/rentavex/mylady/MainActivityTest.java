@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -52,17 +53,20 @@ public class MainActivityTest extends AppTest {
                 .child("uid-ana_uid-bartolomeo");
         room.setValue("messages");
         MainActivity main = startMain(R.id.rv_friends_chat);
-        final View card = card(main, R.id.rv_friends_chat, 0);
-        TextView chat = (TextView) card.findViewById(R.id.name_user_friends_chat);
+        TextView chat = (TextView) card(main, R.id.rv_friends_chat, 0).findViewById(R.id.name_user_friends_chat);
         assertEquals("Bartolomeo Ruiz - 3 new messages", chat.getText().toString());
         assertEquals(ContextCompat.getColor(main, R.color.green_700), ((ColorDrawable) chat.getBackground()).getColor());
 
         chat.performLongClick();
         ok();
-        Host.waitFor(() -> card.getVisibility() == View.GONE);
+        final RecyclerView chats = (RecyclerView) main.findViewById(R.id.rv_friends_chat);
+        Host.waitFor(() -> chats.getChildCount() == 1);
         assertEquals("Chat deleted", ShadowToast.getTextOfLatestToast());
         assertNull(room.getValue());
         assertEquals(1, backend.data.getJSONArray("chats").length());
+        TextView left = (TextView) chats.getChildAt(0).findViewById(R.id.name_user_friends_chat);
+        assertEquals("Carla", left.getText().toString());
+        assertEquals(Color.WHITE, ((ColorDrawable) left.getBackground()).getColor());
     }
 
     @Test
