@@ -112,7 +112,7 @@ public class BackendStandIn {
                 return result(out);
             case "info_user_MyProfile_search.php": {
                 JSONObject user = find(users, "uid", p.get("uid"));
-                return user == null ? null : result(out.put(user));
+                return result(user == null ? out : out.put(user));
             }
             case "all_pictures_user.php": {
                 JSONArray own = pictures.optJSONArray(p.get("id"));

@@ -34,6 +34,7 @@ import es.rentavex.mylady.ui.activities.ChatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -76,7 +77,7 @@ public class ProfileDetail extends ActionBarActivity {
     private float sumadeVotos=0;
 
     //Hash donde se guardan todas las imágenes del usuario
-    HashMap<String,String> url_maps_photo = new HashMap<String, String>();
+    HashMap<String,String> url_maps_photo = new LinkedHashMap<String, String>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -288,6 +289,7 @@ public class ProfileDetail extends ActionBarActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    requestQueue.add(getVotes());
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
@@ -324,7 +326,7 @@ public class ProfileDetail extends ActionBarActivity {
 
                     profileSlider.addSlider(textSliderView);
                 }
-                progressDialog.dismiss();
+                requestQueue.add(getVotes());
                 Log.d("Bog", error.toString());
             }
         }) {
@@ -499,7 +501,9 @@ public class ProfileDetail extends ActionBarActivity {
 
                     //Media de los votos
                     sumadeVotos=mediaVotos;
-                    mediaVotos=mediaVotos/votos.size();
+                    if(votos.size()>0){
+                        mediaVotos=mediaVotos/votos.size();
+                    }
 
                     ratingbar.setRating(mediaVotos);
 
@@ -507,6 +511,7 @@ public class ProfileDetail extends ActionBarActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
             }

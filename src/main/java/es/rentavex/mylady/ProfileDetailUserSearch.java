@@ -31,6 +31,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -72,7 +73,7 @@ public class ProfileDetailUserSearch extends ActionBarActivity {
     private float mediaVotos=0;
     private float sumadeVotos=0;
 
-    HashMap<String,String> url_maps_photo = new HashMap<String, String>();
+    HashMap<String,String> url_maps_photo = new LinkedHashMap<String, String>();
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -209,6 +210,7 @@ public class ProfileDetailUserSearch extends ActionBarActivity {
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
+                    requestQueue.add(getVotes());
                 }
 
             }
@@ -226,7 +228,7 @@ public class ProfileDetailUserSearch extends ActionBarActivity {
                 textSliderView.getBundle()
                         .putString("extra", "No Picture");
                 profileSlider.addSlider(textSliderView);
-                progressDialog.dismiss();
+                requestQueue.add(getVotes());
                 Log.d("Bog", error.toString());
             }
 
@@ -322,6 +324,9 @@ public class ProfileDetailUserSearch extends ActionBarActivity {
 
                     }
 
+                    if(responseArray.length()==0){
+                        throw new JSONException("No user with uid "+uid);
+                    }
                     // Users cannot vote on their own profile
                     if(id.equals(SaveSharedPreference.getUserId(ProfileDetailUserSearch.this))){
                         ratingbar.setIsIndicator(true);
@@ -335,6 +340,8 @@ public class ProfileDetailUserSearch extends ActionBarActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(ProfileDetailUserSearch.this, "Error downloading data,try again :)", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -440,6 +447,7 @@ public class ProfileDetailUserSearch extends ActionBarActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
             }

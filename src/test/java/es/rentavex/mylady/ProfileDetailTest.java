@@ -91,6 +91,13 @@ public class ProfileDetailTest extends AppTest {
     }
 
     @Test
+    public void votesLackingAFieldEndTheLoading() throws Exception {
+        backend.data.getJSONArray("votes").getJSONObject(0).remove("score");
+        open(1);
+        Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void theChatButtonAddsTheFriendBothWaysAndOpensTheChatOnItsPath() throws Exception {
         ProfileDetail profile = open(2);
         profile.findViewById(R.id.chat_friend).performClick();

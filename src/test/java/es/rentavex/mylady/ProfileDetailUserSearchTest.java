@@ -16,6 +16,7 @@ import host.Host;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ProfileDetailUserSearchTest extends AppTest {
@@ -49,8 +50,22 @@ public class ProfileDetailUserSearchTest extends AppTest {
     }
 
     @Test
-    public void anUnknownUidShowsAnError() throws Exception {
+    public void anUnknownUidOrAProfileLackingAFieldShowsAnErrorAndEndsTheLoading() throws Exception {
         open("uid-nobody");
         Host.waitFor(() -> "Error downloading data,try again :)".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
+        user("2").remove("looking_for");
+        open("uid-bartolomeo");
+        Host.waitFor(() -> "Error downloading data,try again :)".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void votesLackingAFieldEndTheLoading() throws Exception {
+        backend.data.getJSONArray("votes").getJSONObject(0).remove("score");
+        open("uid-bartolomeo");
+        Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }
