@@ -146,7 +146,7 @@ public class AdapterFriendsChat extends RecyclerView.Adapter<AdapterFriendsChat.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         return stringRequest;
     }

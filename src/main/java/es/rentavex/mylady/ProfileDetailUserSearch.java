@@ -88,7 +88,7 @@ public class ProfileDetailUserSearch extends ActionBarActivity {
         uid=getIntent().getExtras().getString("UID");
         requestQueue = Volley.newRequestQueue(ProfileDetailUserSearch.this);
         int socketTimeout = 30000;//30 seconds
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         requestQueue.add(getProfileInfo().setRetryPolicy(policy));
 
         // Progress dialog
@@ -204,7 +204,7 @@ public class ProfileDetailUserSearch extends ActionBarActivity {
 
 
                     int socketTimeout = 30000;//30 seconds
-                    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
+                    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
                     requestQueue.add(getVotes());
                 }
@@ -332,7 +332,7 @@ public class ProfileDetailUserSearch extends ActionBarActivity {
                         ratingbar.setIsIndicator(true);
                     }
                     int socketTimeout = 30000;//30 seconds
-                    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
+                    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
 
                     requestQueue.add(getPictures().setRetryPolicy(policy));
@@ -396,7 +396,7 @@ public class ProfileDetailUserSearch extends ActionBarActivity {
                 return parameters;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 0 /*no retry*/, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 0 /*no retry*/, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         return stringRequest;
     }
 
@@ -504,7 +504,7 @@ progressDialog.dismiss();
                 return parameters;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 0 /*no retry*/, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 0 /*no retry*/, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         return stringRequest;
     }
 
