@@ -281,10 +281,6 @@ public class ProfileDetail extends ActionBarActivity {
                     profileSlider.setDuration(8000);
 
                     //Obtenemos la lista de votos del usuario y la media
-                    int socketTimeout = 30000;//30 seconds
-                    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-                            0,
-                            DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
                     requestQueue.add(getVotes());
 
                 } catch (JSONException e) {
@@ -343,10 +339,6 @@ public class ProfileDetail extends ActionBarActivity {
 
     public void sendMessage(View v){
         //Añadir este amigo en la base de datos de cada cuenta y crear el path de los mensajes
-        int socketTimeout = 30000;//30 seconds
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-                0,
-                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         requestQueue.add(register_user_chat());
     }
 
@@ -362,10 +354,6 @@ public class ProfileDetail extends ActionBarActivity {
 
                         //Crear el path ahora
 
-                        int socketTimeout = 30000;//30 seconds
-                        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-                                0,
-                                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
                         requestQueue.add(register_chat_path());
 
                     }
@@ -593,7 +581,7 @@ public class ProfileDetail extends ActionBarActivity {
 
                         progressDialog.dismiss();
 
-                        ChatActivity.startActivity(ProfileDetail.this,users.get(position).getName(),users.get(position).getUid(),users.get(position).getToken(),s.toString());
+                        ChatActivity.startActivity(ProfileDetail.this,users.get(position).getName(),users.get(position).getUid(),users.get(position).getToken(),s);
 
                     }
                 }, new com.android.volley.Response.ErrorListener() {

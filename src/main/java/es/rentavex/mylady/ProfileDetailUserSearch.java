@@ -203,8 +203,6 @@ public class ProfileDetailUserSearch extends ActionBarActivity {
 
 
 
-                    int socketTimeout = 30000;//30 seconds
-                    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
                     requestQueue.add(getVotes());
                 }
